@@ -10,7 +10,6 @@ import android.webkit.CookieSyncManager;
 import android.webkit.URLUtil;
 
 import cn.uc.paysdk.common.utils.APNUtil;
-import cn.uc.paysdk.common.webtools.HttpsRequest;
 import cn.uc.paysdk.common.webtools.ParameterUtil;
 
 import java.io.BufferedReader;
