@@ -783,10 +783,9 @@ public class HttpConnection {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 
-		String cookension = "";
 		List<Cookie> cookies = httpClient.getCookieStore().getCookies();
 		for (Cookie cookie : cookies) {
-			cookension += cookie.getName() + "=" + cookie.getValue();
+			String cookension = cookie.getName() + "=" + cookie.getValue();
 			if (cookie.getDomain() != null)
 				cookension += "; Domain=" + cookie.getDomain();
 			if (cookie.getPath() != null)
