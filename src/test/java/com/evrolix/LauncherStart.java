@@ -18,6 +18,7 @@ import com.obvotor.pad.PadServiceStandIn;
 import com.obvotor.unity.GamepadBridge;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -94,12 +95,21 @@ public class LauncherStart {
         step("end");
     }
 
-    /** Runs what the main thread has waiting, prints what reached Unity, then names the next call. */
-    private void step(String next) {
+    /** Every message that has reached Unity, as gameObject.method(message), once the main thread has run. */
+    public static List<String> unity() {
         shadowOf(Looper.getMainLooper()).idle();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(UnityPlayer.TAG);
-        for (; printed < logs.size(); printed++) {
-            System.out.println("  Unity <- " + logs.get(printed).msg);
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** Prints what reached Unity since the last step, then names the next call. */
+    private void step(String next) {
+        List<String> messages = unity();
+        for (; printed < messages.size(); printed++) {
+            System.out.println("  Unity <- " + messages.get(printed));
         }
         System.out.println("> " + next);
     }

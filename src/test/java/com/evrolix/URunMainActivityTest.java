@@ -19,7 +19,6 @@ import cn.uc.paysdk.SDKCore;
 import com.calleno.sparkunitylauncher.SparkUnityActivity;
 import com.unity3d.player.UnityPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -46,16 +45,6 @@ public class URunMainActivityTest {
         return Robolectric.buildActivity(URunMainActivity.class).setup().get();
     }
 
-    /** What reached Unity, as gameObject.method(message), after the main thread has run. */
-    private static List<String> unity() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> messages = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     private static String tips() {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -66,7 +55,7 @@ public class URunMainActivityTest {
     @Test
     public void startSendsChannelThenNoLogoutAndSchedulesTheInitMessage() {
         start();
-        assertEquals(List.of("SDK.getChannelID(uc)", "SDK.noLogout()"), unity().subList(0, 2));
+        assertEquals(List.of("SDK.getChannelID(uc)", "SDK.noLogout()"), LauncherStart.unity().subList(0, 2));
         // the init answer's message, 3 s on
         assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 2000);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -78,7 +67,7 @@ public class URunMainActivityTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3");
         start().doLogin();
-        assertTrue(unity().contains("SDK.onAccountResult(a1b2c3)"));
+        assertTrue(LauncherStart.unity().contains("SDK.onAccountResult(a1b2c3)"));
     }
 
     @Test
@@ -103,7 +92,7 @@ public class URunMainActivityTest {
         URunMainActivity activity = start();
         activity.doQuit();
         activity.doLogout();
-        List<String> messages = unity();
+        List<String> messages = LauncherStart.unity();
         assertEquals(2, messages.stream().filter("SDK.onExit()"::equals).count());
         assertFalse(messages.contains("SDK.onGamePopExit()"));
     }
@@ -114,13 +103,13 @@ public class URunMainActivityTest {
         activity.onGameUpdate();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
-        assertTrue(unity().contains("SDK.onGameUpdate(0)"));
+        assertTrue(LauncherStart.unity().contains("SDK.onGameUpdate(0)"));
         assertFalse(progress.isShowing());
 
         activity.onGameUpdate();
         assertEquals(2, ShadowLog.getLogsForTag(UnityPlayer.TAG).stream()
                 .filter(item -> item.msg.equals("SDK.onGameUpdate(0)")).count());
-        assertEquals(2, unity().stream().filter("SDK.onGameUpdate(0)"::equals).count());
+        assertEquals(2, LauncherStart.unity().stream().filter("SDK.onGameUpdate(0)"::equals).count());
         assertEquals(progress, ShadowDialog.getLatestDialog());
     }
 

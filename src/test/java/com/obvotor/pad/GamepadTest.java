@@ -57,16 +57,6 @@ public class GamepadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** What reached Unity once the main thread has run. */
-    private static List<String> unity() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> messages = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     /** Plays the device on another thread, as the binder thread delivers events. */
     private static void fromDevice(ThrowingRunnable device) throws Exception {
         Thread thread = new Thread(() -> {
@@ -102,7 +92,7 @@ public class GamepadTest {
                 "PadReceiver.onKeyPressure({\"KeyCode\":96,\"pressure\":0.5,\"action\":-1,\"controllerId\":0})",
                 "PadReceiver.onLeftStick({\"xAxis\":0.5,\"yAxis\":-1,\"controllerId\":0})",
                 "PadReceiver.onRightStick({\"xAxis\":1,\"yAxis\":0.25,\"controllerId\":0})",
-                "PadReceiver.onStateEvent({\"action\":2,\"controllerId\":0})"), unity());
+                "PadReceiver.onStateEvent({\"action\":2,\"controllerId\":0})"), LauncherStart.unity());
     }
 
     @Test
@@ -140,7 +130,7 @@ public class GamepadTest {
         bind();
         bridge.removeListener();
         service.pressKey(pad, A);
-        assertTrue(unity().isEmpty());
+        assertTrue(LauncherStart.unity().isEmpty());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         bridge.removeListener();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());

@@ -63,7 +63,7 @@ public class HttpConnectionTest {
         server.stop(0);
     }
 
-    /** /echo answers with what it got and sets a cookie; /rNNN redirect along a chain; /wml is a WAP page. */
+    /** /echo answers with what it got and sets cookies; /rNNN redirect along a chain; /wml and /go are WAP pages. */
     private static void serve(HttpServer server) {
         server.createContext("/echo", ex -> {
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
@@ -73,7 +73,7 @@ public class HttpConnectionTest {
                     + " body=" + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         });
         String[][] chain = {{"/r301", "301", "/r303"}, {"/r303", "303", "/r307"}, {"/r307", "307", "/r302"},
-                {"/r302", "302", "/wml"}};
+                {"/r302", "302", "/go"}};
         for (String[] hop : chain) {
             server.createContext(hop[0], ex -> {
                 String host = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -86,6 +86,8 @@ public class HttpConnectionTest {
             reply(ex, 200, "<?xml version=\"1.0\"?>\n<wml><card id=\"c\" ontimer=\"final?from=wml&amp;n=1\">"
                     + "<timer value=\"1\"/></card></wml>");
         });
+        server.createContext("/go", ex -> reply(ex, 200,
+                "<wml><card><onevent type=\"onenterforward\"><go href=\"/final?from=go\"/></onevent></card></wml>"));
         server.createContext("/final", ex -> reply(ex, 200, "final " + ex.getRequestURI().getRawQuery()));
     }
 
@@ -113,9 +115,9 @@ public class HttpConnectionTest {
 
     @Test
     public void redirectFollowsEveryRedirectCodeAndWml() {
-        assertEquals("final from=wml&n=1\r\n", conn.getBodyStrWithRedirect(base + "/r301", null));
+        assertEquals("final from=go\r\n", conn.getBodyStrWithRedirect(base + "/r301", null));
         assertEquals(200, conn.getResponseCode());
-        assertEquals(base + "/wml", conn.getRedirectUrl());
+        assertEquals(base + "/go", conn.getRedirectUrl());
     }
 
     @Test
