@@ -28,11 +28,16 @@ public class PadServiceStandIn extends IPadCommand.Stub {
      * clients reach it through IPadCommand.Stub.Proxy and parcels, as across processes.
      */
     public IBinder serviceBinder() {
+        return remote(this);
+    }
+
+    /** A plain Binder that passes every transaction on to local, as a binder from another process would. */
+    static IBinder remote(final Binder local) {
         return new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                     throws RemoteException {
-                return PadServiceStandIn.this.transact(code, data, reply, flags);
+                return local.transact(code, data, reply, flags);
             }
         };
     }

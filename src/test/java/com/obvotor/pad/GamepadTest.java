@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -173,12 +172,7 @@ public class GamepadTest {
             public void onMotionEvent(PadMotionEvent motionEvent) { received.add(motionEvent); }
             public void onStateEvent(PadStateEvent stateEvent) { received.add(stateEvent); }
         };
-        IPadCallback proxy = IPadCallback.Stub.asInterface(new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-                return stub.transact(code, data, reply, flags);
-            }
-        });
+        IPadCallback proxy = IPadCallback.Stub.asInterface(PadServiceStandIn.remote(stub));
         PadStateEvent state = new PadStateEvent(3L, 1, 4, 5);
         state.setMac("mac");
         proxy.onKeyEvent(new PadKeyEvent(1L, 1, -1, A, 0.75f));
