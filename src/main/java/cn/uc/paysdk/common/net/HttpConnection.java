@@ -118,11 +118,11 @@ public class HttpConnection {
 	protected HttpHost proxy = null;
 	private String redirectUrl = null;
 	private int _httpStatusCode = -1;
-	private HttpsURLConnection _httpUrlConnection = null;
-	private HttpClient _httpClient = null;
+	private volatile HttpsURLConnection _httpUrlConnection = null;
+	private volatile HttpClient _httpClient = null;
 	protected int _responseCode;
 	// 是否主动取消
-	private boolean _isCancel = false;
+	private volatile boolean _isCancel = false;
 
 	public HttpConnection(Context context) {
 		this._context = context;
@@ -377,11 +377,13 @@ public class HttpConnection {
 	 * */
 	public void cancel() {
 		_isCancel = true;
-		if (_httpUrlConnection != null) {
-			_httpUrlConnection.disconnect();
+		HttpsURLConnection httpUrlConnection = _httpUrlConnection;
+		if (httpUrlConnection != null) {
+			httpUrlConnection.disconnect();
 		}
-		if (_httpClient != null) {
-			ClientConnectionManager cm = _httpClient.getConnectionManager();
+		HttpClient httpClient = _httpClient;
+		if (httpClient != null) {
+			ClientConnectionManager cm = httpClient.getConnectionManager();
 			cm.shutdown();
 		}
 	}
@@ -469,7 +471,7 @@ public class HttpConnection {
 			// 通过GET方式生成整个url， 最后跟的参数名
 			httpGet = new HttpGet(url);
 			httpGet.addHeader("Accept", "*/*");
-			httpGet.setHeader(HEADER_ACCEPT_ENCODING, CONTENT_TYPE_X_WWW_FORM_URLENCODED);
+			httpGet.setHeader(HEADER_ACCEPT_ENCODING, ACCEPT_ENCODING_GZIP);
 
 			// cookie信息
 			String cookies = getCookieString(url);
@@ -497,7 +499,7 @@ public class HttpConnection {
 		} catch (ClientProtocolException e) {
 
 		} catch (IOException e) {
-
+			response = null;
 		} catch (IllegalStateException e) {
 
 		} catch (Exception e) {
@@ -604,7 +606,7 @@ public class HttpConnection {
 			// 通过GET方式生成整个url， 最后跟的参数名
 			httpGet = new HttpGet(hosturlConnect);
 			httpGet.addHeader("Accept", "*/*");
-			httpGet.setHeader(HEADER_ACCEPT_ENCODING, CONTENT_TYPE_X_WWW_FORM_URLENCODED);
+			httpGet.setHeader(HEADER_ACCEPT_ENCODING, ACCEPT_ENCODING_GZIP);
 
 			response = httpClient.execute(httpGet);
 			// 通过response得到返回的HttpEntity
@@ -621,6 +623,7 @@ public class HttpConnection {
 					response, hosturlConnect);
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+			response = null;
 		} catch (IllegalStateException e) {
 		} catch (Exception e) {
 		} finally {
@@ -649,6 +652,7 @@ public class HttpConnection {
 			for (Header h : headers) {
 				redirectUrl = h.getValue();
 			}
+			httpClient.getConnectionManager().shutdown();
 			return getBodyStrWithRedirect(redirectUrl, new HashMap<String, String>());
 
 		default:
@@ -705,11 +709,8 @@ public class HttpConnection {
 			}
 
 			httpHead = new HttpHead(url);
-			httpHead.setHeader(HEADER_ACCEPT_ENCODING, CONTENT_TYPE_X_WWW_FORM_URLENCODED);
+			httpHead.setHeader(HEADER_ACCEPT_ENCODING, ACCEPT_ENCODING_GZIP);
 			response = httpClient.execute(httpHead);
-			ClientConnectionManager cm = httpClient
-			.getConnectionManager();
-			cm.shutdown();
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		} catch (IllegalStateException e) {
@@ -720,6 +721,11 @@ public class HttpConnection {
 				_httpStatusCode = _responseCode;
 			} else {
 				_responseCode = ERR_NO_RESPONSE;
+			}
+			if (httpClient != null) {
+				ClientConnectionManager cm = httpClient
+				.getConnectionManager();
+				cm.shutdown();
 			}
 		}
 		return response;
@@ -826,7 +832,7 @@ public class HttpConnection {
 
 			httpPost = new HttpPost(url);
 			// setting header
-			httpPost.setHeader(HEADER_ACCEPT_ENCODING, CONTENT_TYPE_X_WWW_FORM_URLENCODED);
+			httpPost.setHeader(HEADER_ACCEPT_ENCODING, ACCEPT_ENCODING_GZIP);
 
 			// Http请求时，保存请求数据
 			List<NameValuePair> postParams = new ArrayList<NameValuePair>();
@@ -845,10 +851,6 @@ public class HttpConnection {
 
 				response = _httpClient.execute(httpPost);
 				bodyByte = EntityUtils.toByteArray(response.getEntity());
-
-				ClientConnectionManager cm = _httpClient
-						.getConnectionManager();
-				cm.shutdown();
 			}
 
 		} catch (ClientProtocolException e) {
@@ -874,6 +876,11 @@ public class HttpConnection {
 			if (_isCancel) {
 				_responseCode = ERR_CANCEL;
 				bodyByte = null;
+			}
+			if (_httpClient != null) {
+				ClientConnectionManager cm = _httpClient
+						.getConnectionManager();
+				cm.shutdown();
 			}
 			_isCancel = false;
 			_httpUrlConnection = null;

@@ -14,15 +14,18 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Arrays;
@@ -180,6 +183,25 @@ public class HttpConnectionTest {
         }
         assertEquals("", conn.getBodyStrByGet("http://127.0.0.1:" + closedPort + "/", null));
         assertEquals(HttpConnection.ERR_NO_RESPONSE, conn.getResponseCode());
+
+        try (ServerSocket cut = new ServerSocket(0)) {
+            new Thread(() -> {
+                for (int i = 0; i < 2; i++) {
+                    try (Socket socket = cut.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                        while (!request.readLine().isEmpty()) {
+                        }
+                        socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                                + "ff\r\nhello\r\n").getBytes(StandardCharsets.US_ASCII));
+                    } catch (IOException ignored) {
+                    }
+                }
+            }).start();
+            conn.getBodyStrByGet("http://127.0.0.1:" + cut.getLocalPort() + "/", null);
+            assertEquals(HttpConnection.ERR_NO_RESPONSE, conn.getResponseCode());
+            conn.getBodyStrWithRedirect("http://127.0.0.1:" + cut.getLocalPort() + "/", null);
+            assertEquals(HttpConnection.ERR_NO_RESPONSE, conn.getResponseCode());
+        }
 
         conn.cancel();
         assertNull(conn.getBodyByHttpClientPost(base + "/echo", new HashMap<String, String>()));
