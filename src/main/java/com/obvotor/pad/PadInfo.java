@@ -108,6 +108,10 @@ public class PadInfo implements Parcelable {
      */
     public String getName() {
         String strName=name;
+        if(null==strName) {
+            strName="";
+        }
+
         if (!strName.startsWith("NewGame") && !strName.startsWith("Newgame")) {
             int index = strName.indexOf("NewGame");
             if (index > 0) {
@@ -118,10 +122,6 @@ public class PadInfo implements Parcelable {
                     strName=strName.substring(0, index);
                 }
             }
-        }
-
-        if(null==strName) {
-            strName="";
         }
 
         return strName;

@@ -49,6 +49,7 @@ public class PadServiceBinder {
 			// to that handler's thread, otherwise the listener runs right here on the binder
 			// thread.
 			KeyEventRunnable keyEventRunnable = new KeyEventRunnable(keyEvent);
+			Handler handler = PadServiceBinder.this.handler;
 			if (handler != null) {
 				handler.post(keyEventRunnable);
 			} else {
@@ -64,6 +65,7 @@ public class PadServiceBinder {
 				throws RemoteException {
 			MotionEventRunnable motionEventRunnable = new MotionEventRunnable(
 					motionEvent);
+			Handler handler = PadServiceBinder.this.handler;
 			if (handler != null) {
 				handler.post(motionEventRunnable);
 			} else {
@@ -79,6 +81,7 @@ public class PadServiceBinder {
 				throws RemoteException {
 			StateEventRunnable stateEventRunnable = new StateEventRunnable(
 					stateEvent);
+			Handler handler = PadServiceBinder.this.handler;
 			if (handler != null) {
 				handler.post(stateEventRunnable);
 			} else {
@@ -309,6 +312,7 @@ public class PadServiceBinder {
 		public void run() {
 			// Reads the live listener when the runnable runs, so events already posted are dropped
 			// after removeListener.
+			ControllerListener listener = PadServiceBinder.this.listener;
 			if (listener != null) {
 				// Action -1 marks a pressure change; any other action is ignored.
 				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
@@ -335,6 +339,7 @@ public class PadServiceBinder {
 
 		@Override
 		public void run() {
+			ControllerListener listener = PadServiceBinder.this.listener;
 			if (listener != null) {
 				// 200: 左摇杆, 201: 右摇杆
 				if (motionEvent.getKeyCode() == 200) {
@@ -359,6 +364,7 @@ public class PadServiceBinder {
 
 		@Override
 		public void run() {
+			ControllerListener listener = PadServiceBinder.this.listener;
 			if (listener != null) {
 				listener.onStateEvent(stateEvent);
 			}

@@ -140,6 +140,7 @@ public class GamepadTest {
         assertEquals("Pad ", new PadInfo("Pad Newgame", "", "", "", "").getName());
         assertEquals("NewGame Pad", new PadInfo("NewGame Pad", "", "", "", "").getName());
         assertEquals("Plain", new PadInfo("Plain", "", "", "", "").getName());
+        assertEquals("", new PadInfo(null, "", "", "", "").getName());
     }
 
     @Test
