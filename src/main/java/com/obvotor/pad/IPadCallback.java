@@ -54,7 +54,7 @@ public interface IPadCallback extends IInterface {
             this.onStateEvent(0 != data.readInt() ? PadStateEvent.CREATOR.createFromParcel(data) : null);
             reply.writeNoException();
             return true;
-         case 1598968902:
+         case INTERFACE_TRANSACTION:
             reply.writeString("com.obvotor.pad.IPadCallback");
             return true;
          default:

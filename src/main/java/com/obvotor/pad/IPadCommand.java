@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -62,7 +63,7 @@ public interface IPadCommand extends IInterface {
        */
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          switch(code) {
-         case 1:
+         case 1: {
             data.enforceInterface("com.obvotor.pad.IPadCommand");
             // A null binder here becomes a null callback, matching the Proxy, which writes null
             // for a null cb.
@@ -71,97 +72,105 @@ public interface IPadCommand extends IInterface {
             this.registerCallback(_arg0, _arg1);
             reply.writeNoException();
             return true;
-         case 2:
+         }
+         case 2: {
             data.enforceInterface("com.obvotor.pad.IPadCommand");
-            _arg0 = IPadCallback.Stub.asInterface(data.readStrongBinder());
-            _arg1 = data.readString();
+            IPadCallback _arg0 = IPadCallback.Stub.asInterface(data.readStrongBinder());
+            String _arg1 = data.readString();
             this.unRegisterCallback(_arg0, _arg1);
             reply.writeNoException();
             return true;
-         case 3:
+         }
+         case 3: {
             data.enforceInterface("com.obvotor.pad.IPadCommand");
-            int _arg0_ = data.readInt();
-            _arg1 = data.readString();
+            int _arg0 = data.readInt();
+            String _arg1 = data.readString();
             byte[] _arg2 = data.createByteArray();
-            int _result1 = this.execCommand(_arg0_, _arg1, _arg2);
+            int _result = this.execCommand(_arg0, _arg1, _arg2);
             reply.writeNoException();
-            reply.writeInt(_result1);
+            reply.writeInt(_result);
             return true;
-         case 4:
+         }
+         case 4: {
             data.enforceInterface("com.obvotor.pad.IPadCommand");
-            PadInfo[] _result2 = this.getPadList();
+            PadInfo[] _result = this.getPadList();
             reply.writeNoException();
-            // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the array as a return
-            // value. The Proxy reads it back with PadInfo.CREATOR.
-            reply.writeTypedArray(_result2, 1);
+            // The Proxy reads the array back with PadInfo.CREATOR.
+            reply.writeTypedArray(_result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
-         case 5:
+         }
+         case 5: {
             data.enforceInterface("com.obvotor.pad.IPadCommand");
-            _arg0_ = data.readInt();
-            int[] _arg1_ = data.createIntArray();
-            boolean _result6 = this.isKeysDown(_arg0_, _arg1_);
+            int _arg0 = data.readInt();
+            int[] _arg1 = data.createIntArray();
+            boolean _result = this.isKeysDown(_arg0, _arg1);
             reply.writeNoException();
             // Booleans travel as ints, with 1 for true and 0 for false. The Proxy treats any
             // non-zero value as true.
-            reply.writeInt(_result6 ? 1 : 0);
+            reply.writeInt(_result ? 1 : 0);
             return true;
-         case 6:
+         }
+         case 6: {
             data.enforceInterface("com.obvotor.pad.IPadCommand");
-            _arg1 = data.readString();
-            byte[] _arg2_ = data.createByteArray();
-            boolean _result5 = this.setName(_arg1, _arg2_);
+            String _arg0 = data.readString();
+            byte[] _arg1 = data.createByteArray();
+            boolean _result = this.setName(_arg0, _arg1);
             reply.writeNoException();
-            reply.writeInt(_result5 ? 1 : 0);
+            reply.writeInt(_result ? 1 : 0);
             return true;
-         case 7:
+         }
+         case 7: {
             data.enforceInterface("com.obvotor.pad.IPadCommand");
-            _arg1 = data.readString();
-            _arg2_ = data.createByteArray();
-            boolean _result4 = this.ota(_arg1, _arg2_);
+            String _arg0 = data.readString();
+            byte[] _arg1 = data.createByteArray();
+            boolean _result = this.ota(_arg0, _arg1);
             reply.writeNoException();
-            reply.writeInt(_result4 ? 1 : 0);
+            reply.writeInt(_result ? 1 : 0);
             return true;
-         case 8:
+         }
+         case 8: {
             data.enforceInterface("com.obvotor.pad.IPadCommand");
-            _arg0_ = data.readInt();
-            int _arg3 = data.readInt();
-            int _arg4 = data.readInt();
-            boolean _result3 = this.setMotor(_arg0_, _arg3, _arg4);
+            int _arg0 = data.readInt();
+            int _arg1 = data.readInt();
+            int _arg2 = data.readInt();
+            boolean _result = this.setMotor(_arg0, _arg1, _arg2);
             reply.writeNoException();
-            reply.writeInt(_result3 ? 1 : 0);
+            reply.writeInt(_result ? 1 : 0);
             return true;
-         case 9:
+         }
+         case 9: {
             data.enforceInterface("com.obvotor.pad.IPadCommand");
-            _arg0_ = data.readInt();
-            float _arg3_ = data.readFloat();
-            float _arg4_ = data.readFloat();
-            boolean _result7 = this.setVibrate(_arg0_, _arg3_, _arg4_);
+            int _arg0 = data.readInt();
+            float _arg1 = data.readFloat();
+            float _arg2 = data.readFloat();
+            boolean _result = this.setVibrate(_arg0, _arg1, _arg2);
             reply.writeNoException();
-            reply.writeInt(_result7 ? 1 : 0);
+            reply.writeInt(_result ? 1 : 0);
             return true;
-         case 10:
+         }
+         case 10: {
             data.enforceInterface("com.obvotor.pad.IPadCommand");
-            _arg1 = data.readString();
-            byte _arg2_b = data.readByte();
-            boolean _result8 = this.setMode(_arg1, _arg2_b);
+            String _arg0 = data.readString();
+            byte _arg1 = data.readByte();
+            boolean _result = this.setMode(_arg0, _arg1);
             reply.writeNoException();
-            reply.writeInt(_result8 ? 1 : 0);
+            reply.writeInt(_result ? 1 : 0);
             return true;
-         case 11:
+         }
+         case 11: {
             data.enforceInterface("com.obvotor.pad.IPadCommand");
-            _arg0_ = data.readInt();
-            byte _arg3_b = data.readByte();
-            byte _arg4_b = data.readByte();
-            // The three bytes arrive as r, g, b in the order setLight wrote them, despite the
-            // local variable names.
-            byte _arg0_b = data.readByte();
-            boolean _result9 = this.setLight(_arg0_, _arg3_b, _arg4_b, _arg0_b);
+            int _arg0 = data.readInt();
+            // The three bytes arrive as r, g, b in the order setLight wrote them.
+            byte _arg1 = data.readByte();
+            byte _arg2 = data.readByte();
+            byte _arg3 = data.readByte();
+            boolean _result = this.setLight(_arg0, _arg1, _arg2, _arg3);
             reply.writeNoException();
-            reply.writeInt(_result9 ? 1 : 0);
+            reply.writeInt(_result ? 1 : 0);
             return true;
-         // This is IBinder.INTERFACE_TRANSACTION. It answers a descriptor query with the interface
-         // name.
-         case 1598968902:
+         }
+         // Answers a descriptor query with the interface name.
+         case INTERFACE_TRANSACTION:
             reply.writeString("com.obvotor.pad.IPadCommand");
             return true;
          default:
