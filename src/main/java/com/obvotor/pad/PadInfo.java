@@ -143,34 +143,34 @@ public class PadInfo implements Parcelable {
         return hardware;
     }
 
-    public void setHardware(String mHardware) {
-        hardware = mHardware;
+    public void setHardware(String hardware) {
+        this.hardware = hardware;
     }
 
     public String getProduceDate() { return produceDate; }
 
-    public void setProduceDate(String mProduceDate) {
-        produceDate = mProduceDate;
+    public void setProduceDate(String produceDate) {
+        this.produceDate = produceDate;
     }
 
     public String getID() {
         return deviceId;
     }
 
-    public void setID(String mID) {
-        deviceId = mID;
+    public void setID(String id) {
+        deviceId = id;
     }
 
     public String getFactory() { return factory; }
 
-    public void setFactory(String mFactory) { factory = mFactory; }
+    public void setFactory(String factory) { this.factory = factory; }
 
     public int getControllerID() {
         return controllerId;
     }
 
-    public void setControllerID(int mControllerID) {
-        controllerId = mControllerID;
+    public void setControllerID(int controllerId) {
+        this.controllerId = controllerId;
     }
 
     public byte getMode() {
@@ -205,10 +205,7 @@ public class PadInfo implements Parcelable {
         return isAllDown;
     }
 
-    /**
-     * Raw Creator type; both methods return PadInfo so Parcel can build single objects and arrays.
-     */
-    static class PadInfoCreator implements Parcelable.Creator {
+    static class PadInfoCreator implements Parcelable.Creator<PadInfo> {
 
         @Override
         public PadInfo createFromParcel(Parcel parcel) {

@@ -165,8 +165,8 @@ public class PadServiceBinder {
 				}
 				// The intent is resolved again only to check that a matching service still exists
 				// before unbinding; service stays set until onServiceDisconnected runs.
-				Intent eintent = resolveService(context, new Intent(IPadCommand.class.getName()));
-				if(eintent != null) {
+				Intent explicitIntent = resolveService(context, new Intent(IPadCommand.class.getName()));
+				if(explicitIntent != null) {
 					context.unbindService(connection);
 				}
 			} catch (RemoteException e1) {
@@ -270,33 +270,33 @@ public class PadServiceBinder {
 	private void connectService() {
 		// The action string is the AIDL interface name; an implicit intent is turned into an
 		// explicit one before starting or binding, and nothing happens when no service matches.
-		Intent eintent = resolveService(context, new Intent(IPadCommand.class.getName()));
-		if(eintent != null) {
+		Intent explicitIntent = resolveService(context, new Intent(IPadCommand.class.getName()));
+		if(explicitIntent != null) {
 			try {
 				// Started as well as bound, so the service keeps running after unbindService.
-				context.startService(eintent);
-				context.bindService(eintent, connection, Context.BIND_AUTO_CREATE);
+				context.startService(explicitIntent);
+				context.bindService(explicitIntent, connection, Context.BIND_AUTO_CREATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	private Intent resolveService(Context context, Intent service) {
+	private Intent resolveService(Context context, Intent implicitIntent) {
 		PackageManager pm = context.getPackageManager();
-		List<ResolveInfo> apps = pm.queryIntentServices(service, 0);
+		List<ResolveInfo> apps = pm.queryIntentServices(implicitIntent, 0);
 
-		Intent sir = null;
+		Intent explicitIntent = null;
 		if(!(apps == null || apps.size() == 0)) {
 			// When several services match, the first one the package manager returns is used.
 			ResolveInfo ri = apps.get(0);
 			String packageName = ri.serviceInfo.packageName;
 			String className = ri.serviceInfo.name;
 			ComponentName component = new ComponentName(packageName, className);
-			sir = new Intent(service);
-			sir.setComponent(component);
+			explicitIntent = new Intent(implicitIntent);
+			explicitIntent.setComponent(component);
 		}
-		return sir;
+		return explicitIntent;
 	}
 
 	// 按键事件runnable
