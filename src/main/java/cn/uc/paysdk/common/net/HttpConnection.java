@@ -550,12 +550,12 @@ public class HttpConnection {
 			throws ClientProtocolException, IOException {
 
 		// 根据系统版本和代理设置选择HttpURLConnection或HttpClient
-		if (Integer.parseInt(Build.VERSION.SDK) >= 9)
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD)
 			return this.getBodyStrByPostHttpUrlConnection(url,
 					ParameterUtil.mapToUrl(params).getBytes());
 		if (APNUtil.needSetProxy(_context))
 			return this.getBodyStrByPostHttpClient(url, params);
-		else if (Integer.parseInt(Build.VERSION.SDK) > 7)
+		else if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR_MR1)
 			return this.getBodyStrByPostHttpUrlConnection(url,
 					ParameterUtil.mapToUrl(params).getBytes());
 		else
@@ -791,21 +791,21 @@ public class HttpConnection {
 
 		List<Cookie> cookies = httpClient.getCookieStore().getCookies();
 		for (Cookie cookie : cookies) {
-			String cookension = cookie.getName() + "=" + cookie.getValue();
+			String cookieString = cookie.getName() + "=" + cookie.getValue();
 			if (cookie.getDomain() != null)
-				cookension += "; Domain=" + cookie.getDomain();
+				cookieString += "; Domain=" + cookie.getDomain();
 			if (cookie.getPath() != null)
-				cookension += "; Path=" + cookie.getPath();
+				cookieString += "; Path=" + cookie.getPath();
 			if (cookie.getExpiryDate() != null)
-				cookension += "; Expires="
+				cookieString += "; Expires="
 						+ cookie.getExpiryDate().toGMTString();
-			cookension += ";";
+			cookieString += ";";
 
-			if (cookension.length() > 0) {
-				cookension = cookension
-						.substring(0, cookension.length() - 1);
+			if (cookieString.length() > 0) {
+				cookieString = cookieString
+						.substring(0, cookieString.length() - 1);
 			}
-			cookieManager.setCookie(url, cookension);
+			cookieManager.setCookie(url, cookieString);
 			cookieManager.removeExpiredCookie();
 			CookieSyncManager.getInstance().sync();
 		}
@@ -837,10 +837,10 @@ public class HttpConnection {
 			// Http请求时，保存请求数据
 			List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 			if (params != null) {
-				java.util.Iterator itera = params.keySet().iterator();
+				java.util.Iterator<String> itera = params.keySet().iterator();
 				while (itera.hasNext()) {
-					Object key = itera.next();
-					postParams.add(new BasicNameValuePair((String) key,
+					String key = itera.next();
+					postParams.add(new BasicNameValuePair(key,
 							params.get(key)));
 				}
 			}
@@ -913,7 +913,7 @@ public class HttpConnection {
 			_httpUrlConnection.setInstanceFollowRedirects(true); // allow
 															// http.redirect
 			_httpUrlConnection.setRequestProperty("Content-Type",
-					"application/x-www-form-urlencoded");
+					CONTENT_TYPE_X_WWW_FORM_URLENCODED);
 			// connection has to be made after setting up
 			System.setProperty("http.keepAlive", "false");
 
